@@ -1,0 +1,15 @@
+package com.almedex.playstack.resources;
+
+public final class R
+{
+    private R() {
+    }
+    
+    public static final class xml
+    {
+        private xml() {
+        }
+        
+        public static final int network_security_config = 2131558400;
+    }
+}
