@@ -44,6 +44,9 @@ public class AndroidPlugin extends UnityPlayerActivity {
 	 */
 	public  void startbroadcast(final Object[] args)
 	{
+		// Only the latest call is watched; the receiver it replaces is released.
+		if(br != null)
+			context.getApplicationContext().unregisterReceiver(br);
 		br = new BroadcastReceiver () {
 
 			@Override
@@ -54,6 +57,9 @@ public class AndroidPlugin extends UnityPlayerActivity {
 				// Installs of any other package are ignored; the name comparison ignores case.
 				if((args[2].toString()).equalsIgnoreCase(packagename)){
 
+					// The watched install is seen: stop watching.
+					context.unregisterReceiver(this);
+					br = null;
 					try {
 
 						Toast.makeText(context, "Install Success", Toast.LENGTH_LONG).show();
@@ -76,7 +82,8 @@ public class AndroidPlugin extends UnityPlayerActivity {
 		// PACKAGE_ADDED data is a package: URI, so without this scheme nothing matches.
 		intent.addDataScheme("package");
 		// Registered before the store opens so an install finishing meanwhile is still seen.
-		context.registerReceiver(br,  intent);
+		// Held by the application, not the activity, so a later context can release it.
+		context.getApplicationContext().registerReceiver(br,  intent);
 
 		gotourl((args[2].toString()));
 

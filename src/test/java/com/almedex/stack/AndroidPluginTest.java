@@ -103,6 +103,16 @@ public class AndroidPluginTest {
 	}
 
 	@Test
+	public void startbroadcastWatchesOnlyLatestCallUntilInstall() {
+		Object[] args = {"7", "Game", PKG, "https://example.com/game"};
+		plugin.startbroadcast(args);
+		plugin.startbroadcast(args);
+		packageAdded(PKG);
+		packageAdded(PKG);
+		assertEquals(1, gameMessages().size());
+	}
+
+	@Test
 	public void startbroadcastIgnoresOtherPackages() {
 		plugin.startbroadcast(new Object[] {"7", "Game", PKG, "https://example.com/game"});
 		packageAdded("com.example.other");
