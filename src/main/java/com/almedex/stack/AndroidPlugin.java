@@ -77,13 +77,13 @@ public class AndroidPlugin extends UnityPlayerActivity {
 				}
 			}
 		};
-		IntentFilter intent = new IntentFilter();
-		intent.addAction("android.intent.action.PACKAGE_ADDED");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		// PACKAGE_ADDED data is a package: URI, so without this scheme nothing matches.
-		intent.addDataScheme("package");
+		filter.addDataScheme("package");
 		// Registered before the store opens so an install finishing meanwhile is still seen.
 		// Held by the application, not the activity, so a later context can release it.
-		context.getApplicationContext().registerReceiver(br,  intent);
+		context.getApplicationContext().registerReceiver(br,  filter);
 
 		gotourl((args[2].toString()));
 
