@@ -78,7 +78,7 @@ public class AndroidPlugin extends UnityPlayerActivity {
 			}
 		};
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.PACKAGE_ADDED");
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		// PACKAGE_ADDED data is a package: URI, so without this scheme nothing matches.
 		filter.addDataScheme("package");
 		// Registered before the store opens so an install finishing meanwhile is still seen.
