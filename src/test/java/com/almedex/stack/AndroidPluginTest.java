@@ -40,6 +40,8 @@ public class AndroidPluginTest {
 	public void setUp() {
 		activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
 		plugin = AndroidPlugin.instance();
+		// The plug-in outlives each test's application: a watch left by an earlier test is not registered here.
+		plugin.br = null;
 		plugin.setContext(activity);
 	}
 
